@@ -1,0 +1,7 @@
+package bbs.framework.interfaces;
+
+/**
+ * Marks a class as a framework loader; implemented by BBSLoader.
+ */
+public interface BBSILoader {
+}

@@ -1,0 +1,7 @@
+package bbs.framework.interfaces;
+
+/**
+ * Marks a class as a framework menu; implemented by BBSMenu.
+ */
+public interface BBSIMenu {
+}

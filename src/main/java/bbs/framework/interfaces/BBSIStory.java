@@ -1,0 +1,7 @@
+package bbs.framework.interfaces;
+
+/**
+ * Marks a class as a framework story; implemented by BBSStory.
+ */
+public interface BBSIStory {
+}
