@@ -1,0 +1,186 @@
+package game;
+
+import bbs.framework.library.BBSSprite;
+import bbs.framework.models.BBSGame;
+import bbs.framework.models.BBSSmartSprite;
+import bbs.framework.starter.BBSStarter;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+
+import res.smarts.Energy;
+
+import static org.junit.Assert.assertTrue;
+
+/** Runs a MIDlet in MicroEmulator without a window, as its host does, and plays it through the emulator's display. */
+public class Emulator {
+    public static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE, GAME_A = Canvas.GAME_A;
+    /** Texts of the emulator's messages (errors, platform requests). */
+    public static final Vector<String> messages = new Vector<String>();
+    static {
+        Message.addListener((level, title, text, throwable) -> messages.add(text));
+    }
+
+    public final BBSStarter midlet;
+    public final BBSGame game;
+
+    private Emulator(String midletClass) throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "-d", "game.VibratingDevice", midletClass});
+        midlet = (BBSStarter) MIDletBridge.getCurrentMIDlet();
+        game = (BBSGame) get(midlet, "_game");
+    }
+
+    /** Starts the MIDlet and waits until its animation loop has created the menu. */
+    public static Emulator start(String midletClass) throws Exception {
+        Emulator e = new Emulator(midletClass);
+        waitFor("the menu", () -> get(e.game, "menu") != null);
+        return e;
+    }
+
+    public static Emulator start() throws Exception {
+        return start("game.SpaceKid");
+    }
+
+    /** Ends the MIDlet as the host does (destroyApp), which stops the game's loops. */
+    public void stop() {
+        try {
+            MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
+        } catch (Throwable t) {
+            // already destroyed
+        }
+    }
+
+    public DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    private int code(int action) {
+        return action == GAME_A ? Canvas.KEY_NUM1 : game.getKeyCode(action);
+    }
+
+    public void press(int action) {
+        display().keyPressed(code(action));
+    }
+
+    public void release(int action) {
+        display().keyReleased(code(action));
+    }
+
+    /** Presses a key until the game has seen it, then releases it until the game has seen no key. */
+    public void tap(int action) throws Exception {
+        waitFor("no key", () -> game.released);
+        press(action);
+        waitFor("the key", () -> !game.released);
+        release(action);
+        waitFor("no key", () -> game.released);
+    }
+
+    /** Holds a key until the condition holds. */
+    public void hold(int action, String what, Callable<Boolean> until) throws Exception {
+        press(action);
+        try {
+            waitFor(what, until);
+        } finally {
+            release(action);
+        }
+    }
+
+    /** Waits for a state, polling, with a generous timeout. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+    }
+
+    /** Colour (0xRRGGBB) of a pixel of the game's screen. */
+    public int pixel(int x, int y) throws Exception {
+        int[] rgb = new int[1];
+        ((Image) get(game, "offscreenBuffer")).getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    public SpaceKidGame kid() {
+        return (SpaceKidGame) game;
+    }
+
+    /** FIRE on the splash, then waits until the main menu has slid in. */
+    public void openMenu() throws Exception {
+        tap(FIRE);
+        waitForMenu(2);
+    }
+
+    public void waitForMenu(int directory) throws Exception {
+        waitFor("menu directory " + directory, () -> {
+            SpaceKidMenu m = (SpaceKidMenu) get(game, "menu");
+            return m != null && m.state == 0 && ((Integer) get(m, "directory")) == directory;
+        });
+    }
+
+    /** Chooses an entry of the current menu directory: DOWN to it, then FIRE. */
+    public void choose(int selection) throws Exception {
+        for (int cnt = 1; cnt < selection; cnt++) tap(DOWN);
+        tap(FIRE);
+    }
+
+    /** Starts the game from the splash and plays the given stage once it is loaded. */
+    public void playStage(int stage) throws Exception {
+        openMenu();
+        game.stage = stage;
+        choose(1);
+        waitFor("the loader's READY", () -> game.gameState == 4);
+        tap(FIRE);
+        waitFor("the stage", () -> game.gameState == 5);
+    }
+
+    public BBSSprite marty() {
+        return kid().marty.rSprite[0];
+    }
+
+    public Energy energy() {
+        return (Energy) kid().smarts[0];
+    }
+
+    /** The level's first smart sprite of a class. */
+    public <T> T smart(Class<T> type) {
+        for (BBSSmartSprite s : kid().smarts) if (type.isInstance(s)) return type.cast(s);
+        return null;
+    }
+
+    /** Places Marty's feet at a map point. */
+    public void place(int x, int y) {
+        marty().x = x;
+        marty().y = y;
+    }
+
+    public static Object get(Object o, String name) throws Exception {
+        return field(o, name).get(o);
+    }
+
+    public static void set(Object o, String name, Object value) throws Exception {
+        field(o, name).set(o, value);
+    }
+
+    private static Field field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
