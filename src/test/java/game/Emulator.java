@@ -84,6 +84,23 @@ public class Emulator {
         waitFor("no key", () -> game.released);
     }
 
+    /**
+     * Fires at a target until the condition holds, each shot from 180 px to its left (out of a robot's
+     * sight, within the bullet's reach) and once the game no longer takes FIRE for a double press.
+     */
+    public void shootUntil(BBSSprite target, String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        BBSSprite bullet = kid().marty.rSprite[1];
+        while (!done.call()) {
+            assertTrue("timed out shooting until " + what, System.currentTimeMillis() < end);
+            place(target.x - 180, target.y);
+            long last = (Long) get(game, "lastFire");
+            waitFor("a pause after the last FIRE", () -> game.currentTimeMillis - last >= 240);
+            tap(FIRE);
+            waitFor("the shot over", () -> done.call() || (!bullet.visible && marty().state != 9));
+        }
+    }
+
     /** Holds a key until the condition holds. */
     public void hold(int action, String what, Callable<Boolean> until) throws Exception {
         press(action);
