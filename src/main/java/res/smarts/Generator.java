@@ -22,7 +22,7 @@ public class Generator  extends BBSSmartSprite{
 			rSprite[0].addFrameSet(new int[]{0},210,false);
 			rSprite[0].addFrameSet(new int[]{1,2,1,2,1,2},120,true);
 			rSprite[0].doAnimation(fsStand,1,0, true);
-			animCounter = 1;
+			animCounter = 0;
 			active = false;
 			
 		}
