@@ -84,9 +84,16 @@ public class Emulator {
         waitFor("no key", () -> game.released);
     }
 
+    /** Taps FIRE once the game no longer takes it for the second press of a double press. */
+    public void fire() throws Exception {
+        long last = (Long) get(game, "lastFire");
+        waitFor("a pause after the last FIRE", () -> game.currentTimeMillis - last >= 240);
+        tap(FIRE);
+    }
+
     /**
      * Fires at a target until the condition holds, each shot from 180 px to its left (out of a robot's
-     * sight, within the bullet's reach) and once the game no longer takes FIRE for a double press.
+     * sight, within the bullet's reach).
      */
     public void shootUntil(BBSSprite target, String what, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 60000;
@@ -94,9 +101,7 @@ public class Emulator {
         while (!done.call()) {
             assertTrue("timed out shooting until " + what, System.currentTimeMillis() < end);
             place(target.x - 180, target.y);
-            long last = (Long) get(game, "lastFire");
-            waitFor("a pause after the last FIRE", () -> game.currentTimeMillis - last >= 240);
-            tap(FIRE);
+            fire();
             waitFor("the shot over", () -> done.call() || (!bullet.visible && marty().state != 9));
         }
     }

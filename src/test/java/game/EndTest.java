@@ -90,7 +90,7 @@ public class EndTest {
         waitFor("the zap played", () -> played.contains("zp endOfMedia"));
         e.place(48, 352);
         waitFor("Marty standing", () -> e.marty().state == 1);
-        e.tap(FIRE);
+        e.fire();
         waitFor("the shot played", () -> played.contains("l1 endOfMedia"));
     }
 }

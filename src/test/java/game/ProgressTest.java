@@ -29,8 +29,9 @@ public class ProgressTest {
         e.place(112, 192);
         waitFor("the gun taken", () -> e.energy().hasGun);
         PowerCell box = e.smart(PowerCell.class);
-        e.shootUntil(box.rSprite[0], "the box open", () -> box.rSprite[0].state == 2);
-        e.place(432, 192);
+        e.fire();
+        waitFor("the box open", () -> box.rSprite[0].state == 2);
+        e.place(160, 192);
         waitFor("the cell taken", () -> e.energy().hasCell && box.rSprite[0].state == 3);
     }
 

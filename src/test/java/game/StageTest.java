@@ -105,22 +105,21 @@ public class StageTest {
         e = Emulator.start();
         e.playStage(1);
         BBSSprite m = e.marty(), bullet = e.kid().marty.rSprite[1];
-        e.tap(FIRE);
+        e.fire();
         int timer = Energy.timer;
         waitFor("time passing", () -> Energy.timer <= timer - 2);
-        assertFalse("shot without the gun", bullet.visible);
+        assertFalse("shot without the gun", bullet.visible || m.state == 9);
         e.place(112, 192);
         waitFor("the gun taken", () -> e.energy().hasGun);
-        e.tap(FIRE);
+        PowerCell box = e.smart(PowerCell.class);
+        e.fire();
         waitFor("Marty firing", () -> m.state == 9);
+        waitFor("the bullet exploding on the box", () -> bullet.visible && bullet.state == 2);
+        assertEquals(2, box.rSprite[0].state);
+        waitFor("the explosion over", () -> !bullet.visible && m.state == 1);
+        e.fire();
         waitFor("the bullet flying", () -> bullet.visible && bullet.state == 1);
         waitFor("the bullet off screen", () -> !bullet.visible);
         assertTrue(bullet.x > m.x + e.game.w);
-        PowerCell box = e.smart(PowerCell.class);
-        e.place(380, 192);
-        e.tap(FIRE);
-        waitFor("the bullet exploding", () -> bullet.visible && bullet.state == 2);
-        assertEquals(2, box.rSprite[0].state);
-        waitFor("the explosion over", () -> !bullet.visible);
     }
 }
