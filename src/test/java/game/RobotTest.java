@@ -31,9 +31,9 @@ public class RobotTest {
         waitFor("the gun taken", () -> e.energy().hasGun);
         Robot1 robot = e.smart(Robot1.class);
         BBSSprite r = robot.rSprite[0];
-        e.place(430, 192);
+        e.place(480, 192);
         waitFor("the robot turned to Marty", () -> r.faceTo == -1);
-        waitFor("the robot walking to Marty", () -> r.x < 550);
+        waitFor("the robot walking to Marty", () -> r.x < 610);
         waitFor("the robot's shot", () -> robot.rSprite[1].visible);
         waitFor("the hit costing 10 energy", () -> e.energy().energy == 90);
         r.x = 640;
