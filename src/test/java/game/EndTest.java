@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.media.Player;
 
-import org.junit.After;
 import org.junit.Test;
 
 import res.smarts.*;
@@ -15,14 +14,7 @@ import static game.Emulator.*;
 import static org.junit.Assert.*;
 
 /** Jobs 14 and 17: losing, and the sound effects. */
-public class EndTest {
-    private Emulator e;
-
-    @After
-    public void stop() {
-        if (e != null) e.stop();
-    }
-
+public class EndTest extends Playing {
     private void waitForGameOver() throws Exception {
         waitFor("GAME OVER", () -> e.game.gameState == 9 && !e.kid().win);
     }

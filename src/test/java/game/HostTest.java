@@ -23,12 +23,9 @@ import static game.Emulator.*;
 import static org.junit.Assert.*;
 
 /** Jobs 15, 16, 23 and 24: pause, the touch pad, soundPlayer and the ad client. */
-public class HostTest {
-    private Emulator e;
-
+public class HostTest extends Playing {
     @After
-    public void stop() {
-        if (e != null) e.stop();
+    public void clearProxy() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }

@@ -1,20 +1,12 @@
 package game;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static game.Emulator.*;
 import static org.junit.Assert.*;
 
 /** Jobs 2-5: the main menu, options, more games and quit. */
-public class MenuTest {
-    private Emulator e;
-
-    @After
-    public void stop() {
-        if (e != null) e.stop();
-    }
-
+public class MenuTest extends Playing {
     private Object menu() throws Exception {
         return get(e.game, "menu");
     }

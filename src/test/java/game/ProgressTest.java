@@ -2,7 +2,6 @@ package game;
 
 import bbs.framework.library.BBSSprite;
 
-import org.junit.After;
 import org.junit.Test;
 
 import res.smarts.*;
@@ -11,16 +10,9 @@ import static game.Emulator.*;
 import static org.junit.Assert.*;
 
 /** Jobs 10-13: items and HUD, from stage to stage, the last stage. */
-public class ProgressTest {
+public class ProgressTest extends Playing {
     private static final int GUN = 0x6495ED, GUN_EMPTY = 0x323250, CELL = 0x00C878, CELL_EMPTY = 0x1E463C;
     private static final int CARD = 0xFF00FF, CARD_EMPTY = 0x501E50, GEAR = 0xC0C0C0, GEAR_EMPTY = 0x464646;
-    private Emulator e;
-
-    @After
-    public void stop() {
-        if (e != null) e.stop();
-    }
-
     private void waitForPixel(String what, int x, int y, int colour) throws Exception {
         waitFor(what, () -> e.pixel(x, y) == colour);
     }

@@ -2,7 +2,6 @@ package game;
 
 import bbs.framework.library.BBSSprite;
 
-import org.junit.After;
 import org.junit.Test;
 
 import res.smarts.*;
@@ -11,14 +10,7 @@ import static game.Emulator.*;
 import static org.junit.Assert.*;
 
 /** Job 9: the robots. */
-public class RobotTest {
-    private Emulator e;
-
-    @After
-    public void stop() {
-        if (e != null) e.stop();
-    }
-
+public class RobotTest extends Playing {
     private int can(Object robot) throws Exception {
         return (Integer) get(robot, "can");
     }

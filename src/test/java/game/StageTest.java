@@ -2,7 +2,6 @@ package game;
 
 import bbs.framework.library.BBSSprite;
 
-import org.junit.After;
 import org.junit.Test;
 
 import res.smarts.*;
@@ -11,14 +10,7 @@ import static game.Emulator.*;
 import static org.junit.Assert.*;
 
 /** Jobs 6-8: loading a stage, moving Marty, shooting. */
-public class StageTest {
-    private Emulator e;
-
-    @After
-    public void stop() {
-        if (e != null) e.stop();
-    }
-
+public class StageTest extends Playing {
     @Test
     public void startLoadsTheStageWithEveryObjectOfItsLevelFile() throws Exception {
         e = Emulator.start();

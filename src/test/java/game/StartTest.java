@@ -2,20 +2,12 @@ package game;
 
 import bbs.framework.helper.BBSThreading;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static game.Emulator.get;
 import static org.junit.Assert.assertEquals;
 
-public class StartTest {
-    private Emulator e;
-
-    @After
-    public void stop() {
-        if (e != null) e.stop();
-    }
-
+public class StartTest extends Playing {
     @Test
     public void theMidletStartsItsThreeLoopsAndShowsTheSplash() throws Exception {
         e = Emulator.start();

@@ -15,15 +15,15 @@ import bbs.framework.starter.BBSStarter;
 import javax.microedition.lcdui.Graphics;
 
 import game.Emulator;
+import game.Playing;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static game.Emulator.*;
 import static org.junit.Assert.*;
 
 /** Jobs 18-22: the framework parts that Space Kid does not use, run in a small game of the test's own. */
-public class FrameworkTest {
+public class FrameworkTest extends Playing {
 
     public static class Starter extends BBSStarter {
         public BBSGame getGame() {
@@ -141,13 +141,6 @@ public class FrameworkTest {
         public void loaderClosed(BBSGame game) {
             ((Blank) game).loaderClosed = true;
         }
-    }
-
-    private Emulator e;
-
-    @After
-    public void stop() {
-        if (e != null) e.stop();
     }
 
     private Blank blank() {
