@@ -127,9 +127,15 @@ public class Emulator {
 
     /** Colour (0xRRGGBB) of a pixel of the game's screen. */
     public int pixel(int x, int y) throws Exception {
-        int[] rgb = new int[1];
-        ((Image) get(game, "offscreenBuffer")).getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
+        return pixels(x, y, 1)[0];
+    }
+
+    /** Colours of a row of pixels of the game's screen, read at once. */
+    public int[] pixels(int x, int y, int width) throws Exception {
+        int[] rgb = new int[width];
+        ((Image) get(game, "offscreenBuffer")).getRGB(rgb, 0, width, x, y, width, 1);
+        for (int cnt = 0; cnt < width; cnt++) rgb[cnt] &= 0xFFFFFF;
+        return rgb;
     }
 
     public SpaceKidGame kid() {

@@ -36,6 +36,7 @@ public class ProgressTest extends Playing {
         e = Emulator.start();
         e.playStage(1);
         waitForPixel("the portrait", 5, 5, 0xFFA500);
+        waitForPixel("the full energy bar", 74, 14, 0xFF0000);
         waitForPixel("the empty gun", 160, 8, GUN_EMPTY);
         waitForPixel("the empty cell", 138, 8, CELL_EMPTY);
         waitFor("the timer counting down", () -> new String((char[]) get(e.energy(), "Ktimer")).startsWith("09:5"));

@@ -28,6 +28,10 @@ public class RobotTest extends Playing {
         waitFor("the robot walking to Marty", () -> r.x < 610);
         waitFor("the robot's shot", () -> robot.rSprite[1].visible);
         waitFor("the hit costing 10 energy", () -> e.energy().energy == 90);
+        waitFor("the energy bar drained by a tenth", () -> {
+            int[] bar = e.pixels(66, 14, 9);
+            return bar[0] == 0xFF0000 && bar[4] == 0xFF0000 && bar[5] == 0;
+        });
         r.x = 640;
         e.shootUntil(robot.rSprite[0], "the first hit", () -> can(robot) < 100);
         assertEquals(50, can(robot));
