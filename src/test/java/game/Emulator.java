@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Runs a MIDlet in MicroEmulator without a window, as its host does, and plays it through the emulator's display. */
 public class Emulator {
-    public static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE, GAME_A = Canvas.GAME_A;
+    public static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE;
     /** Texts of the emulator's messages (errors, platform requests). */
     public static final Vector<String> messages = new Vector<String>();
     static {
@@ -63,16 +63,12 @@ public class Emulator {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
-    private int code(int action) {
-        return action == GAME_A ? Canvas.KEY_NUM1 : game.getKeyCode(action);
-    }
-
     public void press(int action) {
-        display().keyPressed(code(action));
+        display().keyPressed(game.getKeyCode(action));
     }
 
     public void release(int action) {
-        display().keyReleased(code(action));
+        display().keyReleased(game.getKeyCode(action));
     }
 
     /** Presses a key until the game has seen it, then releases it until the game has seen no key. */
@@ -193,10 +189,6 @@ public class Emulator {
 
     public static Object get(Object o, String name) throws Exception {
         return field(o, name).get(o);
-    }
-
-    public static void set(Object o, String name, Object value) throws Exception {
-        field(o, name).set(o, value);
     }
 
     private static Field field(Object o, String name) throws Exception {
