@@ -65,6 +65,7 @@ public class ProgressTest extends Playing {
     public void theShipRefusesMartyWithoutGunOrCellThenTakesHimToStage2() throws Exception {
         e = Emulator.start();
         e.playStage(1);
+        e.smart(Robot1.class).rSprite[0].x = 320; // into the pit: no shot at Marty, no hit vibrating
         e.place(688, 192);
         waitFor("the gun refusal", () -> "WITHOUT A GUN YOU CANNOT SURVIVE".equals(message()));
         e.place(112, 192);
@@ -72,10 +73,13 @@ public class ProgressTest extends Playing {
         e.place(688, 192);
         waitFor("the cell refusal", () -> "FIND POWERCELL TO OPERATE".equals(message()));
         takeTheGunAndTheCell();
+        e.game.vibration = true;
+        int vibrations = VibratingDevice.vibrations;
         e.place(688, 192);
         BBSSprite ship = e.smart(SpaceShip.class).rSprite[0];
         waitFor("Marty aboard and the ship lifting off", () -> !e.marty().visible && ship.y < 150);
         waitFor("stage 2 loaded", () -> e.game.stage == 2 && e.game.gameState == 4);
+        assertEquals("the launch vibrates once", vibrations + 1, VibratingDevice.vibrations);
         assertNotNull(e.smart(Passage.class));
     }
 
@@ -123,6 +127,8 @@ public class ProgressTest extends Playing {
         e.place(170, 352);
         waitFor("the generator active", () -> generator.state == 2);
         waitFor("Marty hurt", () -> e.energy().energy < 100);
+        BBSSprite m = e.marty();
+        waitFor("his fall playing on in the fireball", () -> generator.state == 2 && m.state == 10 && m.seqFrame >= 2);
         waitFor("the generator idle again", () -> generator.state == 1);
     }
 

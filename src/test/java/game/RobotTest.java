@@ -62,6 +62,17 @@ public class RobotTest extends Playing {
     }
 
     @Test
+    public void aShotMakesMartyDropFromTheBar() throws Exception {
+        e = Emulator.start();
+        e.playStage(2);
+        BBSSprite m = e.marty();
+        e.place(400, 160);
+        waitFor("Marty hanging", () -> m.state == 7);
+        waitFor("the robot's hit", () -> e.energy().energy < 100);
+        waitFor("Marty dropped to the floor", () -> m.y == 192 && m.state != 7);
+    }
+
+    @Test
     public void robot3ShootsInAnArcAndTakesFiveHits() throws Exception {
         e = Emulator.start();
         e.playStage(3);

@@ -2,6 +2,8 @@ package game;
 
 import bbs.framework.library.BBSSprite;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import res.smarts.*;
@@ -39,6 +41,7 @@ public class StageTest extends Playing {
         e.hold(RIGHT, "Marty walking right", () -> m.x >= 120);
         assertEquals(192, m.y);
         waitFor("the view following", () -> e.game.tileSet.x > 0);
+        waitFor("Marty standing", () -> m.state == 1);
         e.tap(UP);
         waitFor("Marty in the air", () -> m.y < 150);
         waitFor("Marty landed", () -> m.y == 192 && m.state == 1);
@@ -113,5 +116,22 @@ public class StageTest extends Playing {
         waitFor("the bullet flying", () -> bullet.visible && bullet.state == 1);
         waitFor("the bullet off screen", () -> !bullet.visible);
         assertTrue(bullet.x > m.x + e.game.w);
+        e.place(440, 192);
+        e.tap(LEFT);
+        waitFor("Marty standing, facing left", () -> m.state == 1 && m.faceTo == -1);
+        e.fire();
+        waitFor("the bullet flying left", () -> bullet.visible && bullet.state == 1);
+        waitFor("the bullet off screen", () -> !bullet.visible);
+        assertTrue("vanished at " + bullet.x, bullet.x < m.x - e.game.w && bullet.x > m.x - e.game.w - 10);
+    }
+
+    @Test
+    public void aSpriteDrawsAFrameMarkedNegativeByItsNumber() throws Exception {
+        e = Emulator.start();
+        e.playStage(1);
+        BBSSprite s = new BBSSprite(e.game, "sprites/Marty.sif", 0, 100, 0, e.marty().x, e.marty().y, 0);
+        s.addFrameSet(new int[] {-2}, 30, true);
+        s.doAnimation(1, 0, 0, false);
+        assertTrue(s.paint(e.kid(), Image.createImage(e.game.w, e.game.h).getGraphics()));
     }
 }

@@ -39,6 +39,7 @@ public class Generator  extends BBSSmartSprite{
 			if (onceInMs(time, 3600) )
 			{
 				active = !active;
+				animCounter = 0;
 				if (active)
 					rSprite[0].setFrameSet(fsActive, 0);
 				else
@@ -59,6 +60,7 @@ public class Generator  extends BBSSmartSprite{
 			game.interract(this, 11);
 			if (animCounter == 0)
 				game.playSound("zp");
+			animCounter = 1;
 			}
 			
 		}

@@ -121,7 +121,7 @@ public class Marty extends BBSSmartSprite
 			animCounter = rSprite[0].setFrameSet(fsDeath, -sprite.rSprite[0].faceTo);							
 			energyObj.trigger("hit", null);
 			
-			if (rSprite[0].state == fsHungStand || rSprite[0].state == fsHungWalk)
+			if (hung)
 			{				
 				animCounter = rSprite[0].setFrameSet(fsFall, 0);											
 				vx = 0;
@@ -175,7 +175,7 @@ public class Marty extends BBSSmartSprite
 			return 1;
 		}
 		
-		if (action == 11 && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 11)) // fireball
+		if (action == 11 && rSprite[0].state != fsDeath && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 11)) // fireball
 		{
 			animCounter = rSprite[0].setFrameSet(fsDeath, 0);							
 			energyObj.trigger("hit", null);
@@ -493,7 +493,7 @@ public class Marty extends BBSSmartSprite
 					bAnimCounter = rSprite[bFly].setFrameSet(bExplode, 0);
 				}
 							
-				if (rSprite[bFly].x < -50)
+				if (rSprite[bFly].x < rSprite[0].x - game.w)
 				{
 					rSprite[bFly].visible = false;
 					fired = false;

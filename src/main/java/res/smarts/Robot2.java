@@ -158,7 +158,7 @@ public class Robot2 extends BBSSmartSprite
 				fired=false;
 			}
 
-			if (rSprite[1].x<-50)
+			if (rSprite[1].x<rSprite[0].x-g.w)
 			{
 				rSprite[1].visible=false;
 				fired=false;

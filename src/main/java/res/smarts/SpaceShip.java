@@ -81,6 +81,7 @@ public class SpaceShip extends BBSSmartSprite {
 		        	game.vibrate(200);
 		        }
 	        }
+	        animCounter = 1;
 	        
 		}
     }

@@ -212,6 +212,11 @@ public class FrameworkTest extends Playing {
         waitFor("the stage drawn", () -> e.pixel(88, 110) == 0x123456);
         int frames = blank().frames;
         waitFor("the stage animated", () -> blank().frames > frames + 10);
+        long start = System.currentTimeMillis();
+        int from = blank().frames;
+        waitFor("a second of frames", () -> System.currentTimeMillis() - start >= 1000);
+        int counted = blank().frames - from;
+        assertTrue("a frame every 30 ms, not faster: " + counted, counted * 30 <= System.currentTimeMillis() - start + 60);
         e.game.loadMusic("tune");
         assertFalse(BBSSound.sounds.containsKey("tune"));
         e.game.music = true;
@@ -222,5 +227,22 @@ public class FrameworkTest extends Playing {
         waitFor("the music playing", () -> sequencer.isRunning());
         e.game.stopMusic("tune");
         waitFor("the music stopped", () -> !sequencer.isRunning());
+        BBSSound tune = (BBSSound) BBSSound.sounds.get("tune");
+        waitFor("the stop mark taken", () -> tune.playTime == 0);
+        e.game.music = false;
+        e.game.soundfx = true;
+        BBSSound.playSound(e.game, "tune");
+        waitFor("the mark taken", () -> tune.playTime == 0);
+        assertFalse("music played with music off", sequencer.isRunning());
+        e.game.music = true;
+        e.game.playMusic("tune");
+        waitFor("the music playing again", () -> sequencer.isRunning() && tune.playTime == 0);
+        e.game.stopMusic("tune");
+        Thread stopping = new Thread(() -> BBSSound.stopSounds(e.game));
+        stopping.setDaemon(true);
+        stopping.start();
+        stopping.join(10000);
+        assertFalse("stopSounds still waiting for the music", stopping.isAlive());
+        assertFalse(sequencer.isRunning());
     }
 }

@@ -115,7 +115,7 @@ public class BBSSound {
                 } else {
                     // only marks from the last 400 ms are played
                     if (game.currentTimeMillis - sound.playTime < 400) {
-                        if (game.music || game.soundfx) {
+                        if (sound.isMusic ? game.music : game.soundfx) {
                             if (sound.player.getState() != Player.STARTED) {
                                 sound.player.start();
                                 while ((!sound.isMusic) && sound.player.getState() == Player.STARTED) {
@@ -132,8 +132,8 @@ public class BBSSound {
     }
 
     /**
-     * Clears the stop mark of the sounds still playing, and waits
-     * until they have finished.
+     * Stops the sounds marked to stop that are still playing, clears
+     * their stop mark, and waits until they have stopped.
      *
      * @param game BBSGame instance, which contains the sound list.
      */
@@ -145,7 +145,7 @@ public class BBSSound {
                 if (sound.playTime < 0) {
                     if (sound.player.getState() == Player.STARTED) {
                         sound.playTime = 0;
-                        sound.player.start();
+                        sound.player.stop();
                         while (sound.player.getState() == Player.STARTED) {
                             Thread.yield();
                         }

@@ -260,23 +260,22 @@ public final class BBSSprite {
 			// Cerminkan gambar sesuai arah
 			sDir = direct;
 		}
+		sSeq = Math.abs(seq);
 		// Lokasi shift x gambar sesuai map
-		shiftX = sData.map[seq][0];
+		shiftX = sData.map[sSeq][0];
 		// Lokasi shift y gambar sesuai map
-		shiftY = sData.map[seq][1];
+		shiftY = sData.map[sSeq][1];
 		// Lebar gambar sesuai map
-		width = sData.map[seq][2];
+		width = sData.map[sSeq][2];
 		// Tinggi gambar sesuai map
-		height = sData.map[seq][3];
+		height = sData.map[sSeq][3];
 		// Lokasi x gambar pada sprite asli
-		realX = sData.map[seq][4];
+		realX = sData.map[sSeq][4];
 		// Lokasi y gambar pada sprite asli
-		realY = sData.map[seq][5];
+		realY = sData.map[sSeq][5];
 		// Cerminkan shift x jika man menghadap ke kanan
 		if(faceTo == -1)
-			shiftX = sData.width - sData.map[seq][0] - sData.map[seq][2];
-		
-		sSeq = Math.abs(seq);
+			shiftX = sData.width - sData.map[sSeq][0] - sData.map[sSeq][2];
 		
 		// Cek apakah gambar bisa ditampilkan?
 		// Atau gambar tidak bisa ditampilkan karena di luar layar

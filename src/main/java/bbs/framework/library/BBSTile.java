@@ -192,7 +192,7 @@ public final class BBSTile {
 		if(this.ready) {
 			int tx = xp / tileWidth;
 			int ty = yp / tileHeight;
-			if(tx < 0 || ty < 0 || tx > width-1 || ty > height-1)
+			if(xp < 0 || yp < 0 || tx > width-1 || ty > height-1)
 				return 0;
 			if(ty < 0 || ty >= height) return 0;
 			if(layers[5+((guide-1)*layerSize)+(ty*width)+tx] != 0) {

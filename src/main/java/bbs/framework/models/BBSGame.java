@@ -405,6 +405,7 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
    		poix = x;
    		poiy = y;
    		clicked = true;
+   		dragged = false;
    		if (!isTouch) {touchpadActivated();}
    		isTouch = true;
    		lastTouch = currentTimeMillis;
@@ -462,6 +463,7 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
      		if (clicked)
      		{
       			keyState = getTouchCode(w,h,poix,poiy,dragged);
+      			if (keyState > 0) {dragged = true;}
      		}
      		else
      		{
@@ -484,7 +486,7 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
      		if (time > 120000) {time = 0;}
      		currentTimeMillis = System.currentTimeMillis();
      		wMs = Math.max(delayTime-(currentTimeMillis-ts),0);
-     		ts = currentTimeMillis;
+     		ts = currentTimeMillis + wMs;
      		if (wMs>0) {sleepDelay(wMs);}
     	}
 	}
@@ -598,16 +600,19 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
 		{		
 			if (gameState == 1)
 			{
+				BBSMenu menu = this.menu;
 				if (menu != null) {menu.drawScreen(this,g);}
 			}
 			else
 			if (gameState == 2)
 		    {
+		     	BBSStory story = this.story;
 		     	if (story != null) {story.drawScreen(this,g);}
 		    }
 			else
 			if (gameState == 3 || gameState == 4)
 			{
+				 BBSLoader loader = this.loader;
 				 if (loader != null) {loader.drawScreen(this,g,stage);}
 			}
 			else 
