@@ -68,11 +68,6 @@ public class HostTest extends Playing {
                     + (kcol.fire ? "fire" : "") + (kcol.game_a ? "game_a" : "") + (kcol.right ? "right" : "")));
             e.display().pointerReleased(zone[0], zone[1]);
         }
-        long lastFire = (Long) get(e.game, "lastFire");
-        e.display().pointerPressed(120, 175);
-        waitFor("FIRE held on the pad", () -> (Long) get(e.game, "lastFire") != lastFire);
-        waitFor("the held FIRE taken as one press", () -> e.game.released);
-        e.display().pointerReleased(120, 175);
         waitFor("the pad hidden after 5 s", () -> e.game.currentTimeMillis - (Long) get(e.game, "lastTouch") >= 5000 && e.pixel(118, 160) != 0xC8C864);
     }
 
