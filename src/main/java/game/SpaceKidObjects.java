@@ -38,7 +38,7 @@ public class SpaceKidObjects extends BBSObjectFactory {
 	public static final int oMum = 13;
 	public static final int oGenerator = 14;
 
-	//sound types
+	//interaction types
 	public static final int sRoboBullet = 1;
 	public static final int sMartyBullet = 2;
 	public static final int sTakeGun = 3;
@@ -173,67 +173,67 @@ public class SpaceKidObjects extends BBSObjectFactory {
 	 */
 	public boolean checkSpriteInteraction(BBSSprite caller, BBSSprite target, int type) {
 		switch (type) {
-		case 1:
+		case sRoboBullet:
 			//target is below caller within two frame widths and one target frame height
 			if(Math.abs(target.x - caller.x) < caller.getFrameWidth()*2 && Math.abs(target.y - caller.y) < target.getFrameHeight() && target.y > caller.y) {
 				return true;
 			}
 			return false;
-		case 2:
+		case sMartyBullet:
 			//target is below caller within two frame widths and one target frame height
 			if(Math.abs(target.x - caller.x) < caller.getFrameWidth()*2 && Math.abs(target.y - caller.y) < target.getFrameHeight() && target.y > caller.y) {
 				return true;
 			}
 			return false;
-		case 3:
+		case sTakeGun:
 			//both sprites within 10 pixels of each other
 			if(Math.abs(target.x - caller.x) < 10 && Math.abs(target.y - caller.y) < 10) {
 				return true;
 			}
 			return false;
-		case 4:
+		case sTakePower:
 			//both sprites within 10 pixels of each other
 			if(Math.abs(target.x - caller.x) < 10 && Math.abs(target.y - caller.y) < 10) {
 				return true;
 			}
 			return false;
-		case 5:
+		case sSpaceShip:
 			//within half a caller frame width horizontally and 10 pixels vertically
 			if(Math.abs(target.x - caller.x) < caller.getFrameWidth()/2 && Math.abs(target.y - caller.y) < 10) {
 				return true;
 			}
 			return false;
-		case 6:
+		case sTakeCard:
 			//both sprites within 10 pixels of each other
 			if(Math.abs(target.x - caller.x) < 10 && Math.abs(target.y - caller.y) < 10) {
 				return true;
 			}
 			return false;
-		case 7:
+		case sTakeGear:
 			//both sprites within 10 pixels of each other
 			if(Math.abs(target.x - caller.x) < 10 && Math.abs(target.y - caller.y) < 10) {
 				return true;
 			}
 			return false;
-		case 8:
+		case sTakeElevator:
 			//within 48 pixels horizontally and 10 pixels vertically
 			if(Math.abs(target.x - caller.x) < 48 && Math.abs(target.y - caller.y) < 10) {
 				return true;
 			}
 			return false;
-		case 9:
+		case sPassage:
 			//within one caller frame in both directions
 			if(Math.abs(target.x - caller.x) < caller.getFrameWidth() && Math.abs(target.y - caller.y) < caller.getFrameHeight()) {
 				return true;
 			}
 			return false;
-		case 10:
+		case sMum:
 			//within half a caller frame width horizontally and 10 pixels vertically
 			if(Math.abs(target.x - caller.x) < caller.getFrameWidth()/2 && Math.abs(target.y - caller.y) < 10) {
 				return true;
 			}
 			return false;
-		case 11:
+		case sZap:
 			//within 48 pixels horizontally and 20 pixels vertically
 			if(Math.abs(target.x - caller.x) < 48 && Math.abs(target.y - caller.y) < 20) {
 				return true;

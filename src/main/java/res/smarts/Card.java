@@ -6,6 +6,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 public class Card  extends BBSSmartSprite{
 	private BBSSprite marty;
@@ -28,8 +29,8 @@ public class Card  extends BBSSmartSprite{
 			if (marty == null){
 				marty = ((SpaceKidGame) game).marty.rSprite[0];
 			}
-			game.interract(this, 6);
-			rSprite[0].doAnimation(1, 0, time, true);
+			game.interract(this, SpaceKidObjects.sTakeCard);
+			rSprite[0].doAnimation(fsStand, 0, time, true);
 			
 		}
 

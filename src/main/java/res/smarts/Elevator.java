@@ -6,6 +6,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 public class Elevator  extends BBSSmartSprite{
 	private BBSSprite marty;
@@ -39,7 +40,7 @@ public class Elevator  extends BBSSmartSprite{
 		if (marty == null){
 			marty = ((SpaceKidGame) game).marty.rSprite[0];
 		}
-		rSprite[0].doAnimation(1, 0, time, true);
+		rSprite[0].doAnimation(fsStand, 0, time, true);
 		if (moveUp){
 	          if (rSprite[0].y > targetLevel){
 	        	  rSprite[0].y--;
@@ -81,18 +82,18 @@ public class Elevator  extends BBSSmartSprite{
     }
 
 	public int interract(BBSSmartGame game,BBSSmartSprite sprite,int action) {
-		if(action==8&&game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 8))
+		if(action==SpaceKidObjects.sTakeElevator&&game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sTakeElevator))
 		{
 		sprite.rSprite[0].y=rSprite[0].y+6;
 		return 1;
 		}
-		if(action==1&&game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 8))
+		if(action==SpaceKidObjects.aMoveUp&&game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sTakeElevator))
 		{
 			moveUp= true;
             setTargetLevel();
 			return 1;
 		}
-		if(action==2&&game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 8))
+		if(action==SpaceKidObjects.aMoveDown&&game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sTakeElevator))
 		{
 			moveDown= true;
             setTargetLevel();

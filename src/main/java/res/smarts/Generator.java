@@ -6,6 +6,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 public class Generator  extends BBSSmartSprite{
 	private BBSSprite marty;
@@ -48,16 +49,16 @@ public class Generator  extends BBSSmartSprite{
 			}
 			switch (rSprite[0].state)
 			{
-				case 1:
-				{rSprite[0].doAnimation(1, 0, time, true);
+				case fsStand:
+				{rSprite[0].doAnimation(fsStand, 0, time, true);
 					break;}
-				case 2:{rSprite[0].doAnimation(2, 0, time, true);
+				case fsActive:{rSprite[0].doAnimation(fsActive, 0, time, true);
 				break;}	
 				
 			}
 			if(rSprite[0].state == fsActive)
 			{
-			game.interract(this, 11);
+			game.interract(this, SpaceKidObjects.sZap);
 			if (animCounter == 0)
 				game.playSound("zp");
 			animCounter = 1;

@@ -8,6 +8,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 public class Marty extends BBSSmartSprite
 {
@@ -60,7 +61,7 @@ public class Marty extends BBSSmartSprite
 		
 		rSprite[1].addFrameSet(new int[] {0}, 30, false); // fly
 		rSprite[1].addFrameSet(new int[] {1, 2, 3}, 20*6, true); // explode	
-		rSprite[1].doAnimation(1, 0, 0, false);
+		rSprite[1].doAnimation(bFly, 0, 0, false);
 		
 		rSprite[0].visible = true;
 		rSprite[1].visible = false;
@@ -85,36 +86,36 @@ public class Marty extends BBSSmartSprite
 	@Override
 	public int interract(BBSSmartGame game, BBSSmartSprite sprite, int action)
 	{		
-		if (action == 6 && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 6)) // card
+		if (action == SpaceKidObjects.sTakeCard && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sTakeCard)) // card
 		{
 			energyObj.trigger("takeCard", null);
 			sprite.trigger("hit", null);
 			return 1;
 		}
 		
-		if (action == 7 && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 7)) // gear
+		if (action == SpaceKidObjects.sTakeGear && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sTakeGear)) // gear
 		{
 			energyObj.trigger("takeGear", null);
 			sprite.trigger("hit", null);
 			return 1;
 		}
 		
-		if (action == 3 && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 3)) // gun
+		if (action == SpaceKidObjects.sTakeGun && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sTakeGun)) // gun
 		{
 			energyObj.trigger("takeGun", null);
 			sprite.trigger("hit", null);
 			return 1;
 		}
 		
-		if (action == 4 && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 4)) // power cell
+		if (action == SpaceKidObjects.sTakePower && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sTakePower)) // power cell
 		{
 			energyObj.trigger("takePower", null);
 			sprite.trigger("hit", null);
 			return 1;
 		}
 		
-		if (action == 1 && rSprite[0].state != fsDuck && rSprite[0].state != fsDeath
-				&& game.factory.checkSpriteInteraction(sprite.rSprite[1], rSprite[0], 1)) 
+		if (action == SpaceKidObjects.sRoboBullet && rSprite[0].state != fsDuck && rSprite[0].state != fsDeath
+				&& game.factory.checkSpriteInteraction(sprite.rSprite[1], rSprite[0], SpaceKidObjects.sRoboBullet)) 
 		{
 			// enemy bullet
 			
@@ -134,7 +135,7 @@ public class Marty extends BBSSmartSprite
 			return 1;						
 		}		
 		
-		if (action == 5 && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 5)) 
+		if (action == SpaceKidObjects.sSpaceShip && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sSpaceShip)) 
 		{			
 			energyObj.trigger("launch", null);
 			
@@ -149,7 +150,7 @@ public class Marty extends BBSSmartSprite
 			return 1;
 		}
 		
-		if (action == 9 && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 9)) 
+		if (action == SpaceKidObjects.sPassage && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sPassage)) 
 		{			
 			energyObj.trigger("pass", null);
 			
@@ -165,7 +166,7 @@ public class Marty extends BBSSmartSprite
 			return 1;
 		}
 		
-		if (action == 10 && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 10)) 
+		if (action == SpaceKidObjects.sMum && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sMum)) 
 		{			
 			energyObj.trigger("timerStop", null);
 			
@@ -175,7 +176,7 @@ public class Marty extends BBSSmartSprite
 			return 1;
 		}
 		
-		if (action == 11 && rSprite[0].state != fsDeath && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], 11)) // fireball
+		if (action == SpaceKidObjects.sZap && rSprite[0].state != fsDeath && game.factory.checkSpriteInteraction(sprite.rSprite[0], rSprite[0], SpaceKidObjects.sZap)) // fireball
 		{
 			animCounter = rSprite[0].setFrameSet(fsDeath, 0);							
 			energyObj.trigger("hit", null);
@@ -206,7 +207,7 @@ public class Marty extends BBSSmartSprite
 					rSprite[0].setFrameSet(fsDuckWalk, -1);
 					vx = rSprite[0].faceTo*rSprite[0].sData.width/40;
 				}
-				if (kcol.up && game.factory.checkTileInteraction(rSprite[0], game.tileSet, 4) == 0)
+				if (kcol.up && game.factory.checkTileInteraction(rSprite[0], game.tileSet, SpaceKidObjects.tObstacleTop) == 0)
 				{
 					animCounter = rSprite[0].setFrameSet(fsStand, 0);
 					ducked = false;
@@ -279,12 +280,12 @@ public class Marty extends BBSSmartSprite
 		{			
 			if (kcol.down)
 			{								
-				game.interract(this, 2);							
+				game.interract(this, SpaceKidObjects.aMoveDown);							
 			}		
 			
 			if (kcol.up)
 			{								
-				game.interract(this, 1);							
+				game.interract(this, SpaceKidObjects.aMoveUp);							
 			}		
 		}
 	}
@@ -331,7 +332,7 @@ public class Marty extends BBSSmartSprite
 				break;
 				
 			case fsJump: 			
-				if (game.factory.checkTileInteraction(rSprite[0], game.tileSet, 4) == 204) // handle ceiling
+				if (game.factory.checkTileInteraction(rSprite[0], game.tileSet, SpaceKidObjects.tObstacleTop) == 204) // handle ceiling
 				{
 					vy = 0; // start falling
 					animCounter = rSprite[0].setFrameSet(fsFall, 0);					
@@ -409,7 +410,7 @@ public class Marty extends BBSSmartSprite
 		
 		if (rSprite[0].state != fsWalk && !ducked)
 		{
-			hung = game.factory.checkTileInteraction(rSprite[0], game.tileSet, 5) == 205;
+			hung = game.factory.checkTileInteraction(rSprite[0], game.tileSet, SpaceKidObjects.tHung) == 205;
 			
 			if (hung && rSprite[0].state != fsHungWalk)
 			{
@@ -421,17 +422,17 @@ public class Marty extends BBSSmartSprite
 			}
 		}
 		
-		if (rSprite[0].state == fsWalk && game.factory.checkTileInteraction(rSprite[0], game.tileSet, 3) == 204) // facing wall
+		if (rSprite[0].state == fsWalk && game.factory.checkTileInteraction(rSprite[0], game.tileSet, SpaceKidObjects.tObstacleBoth) == 204) // facing wall
 		{
 			rSprite[0].x = BBSFunctions.minMax(rSprite[0].x - vx, rSprite[0].getFrameWidth()/4, game.tileSet.fullW - rSprite[0].getFrameWidth()/2);
 		}	
 		
-		if (rSprite[0].state == fsDuckWalk && game.factory.checkTileInteraction(rSprite[0], game.tileSet, 2) == 204) // facing wall
+		if (rSprite[0].state == fsDuckWalk && game.factory.checkTileInteraction(rSprite[0], game.tileSet, SpaceKidObjects.tObstacle) == 204) // facing wall
 		{
 			rSprite[0].x = BBSFunctions.minMax(rSprite[0].x - vx, rSprite[0].getFrameWidth()/4, game.tileSet.fullW - rSprite[0].getFrameWidth()/2);
 		}	
 
-		if (rSprite[0].state == fsJump && game.factory.checkTileInteraction(rSprite[0], game.tileSet, 3) == 204) // facing wall
+		if (rSprite[0].state == fsJump && game.factory.checkTileInteraction(rSprite[0], game.tileSet, SpaceKidObjects.tObstacleBoth) == 204) // facing wall
 		{
 			rSprite[0].x = BBSFunctions.minMax(rSprite[0].x - vx, rSprite[0].getFrameWidth()/4, game.tileSet.fullW - rSprite[0].getFrameWidth()/2);
 		}	
@@ -440,14 +441,14 @@ public class Marty extends BBSSmartSprite
 		pushed = false;
 		onelev = false;
 		
-		if (game.interract(this, 8) > 0)
+		if (game.interract(this, SpaceKidObjects.sTakeElevator) > 0)
 		{
 			pushed = true;
 			onelev = true;
 		}
 		else if (!hung)
 		{		
-			pushed = game.factory.checkTileInteraction(rSprite[0], game.tileSet, 1) == 204;
+			pushed = game.factory.checkTileInteraction(rSprite[0], game.tileSet, SpaceKidObjects.tPush) == 204;
 							
 			if (pushed || rSprite[0].state == fsJump)
 			{
@@ -488,7 +489,7 @@ public class Marty extends BBSSmartSprite
 			{
 				rSprite[bFly].x = rSprite[bFly].x + 3*rSprite[bFly].faceTo;
 				
-				if (game.interract(this, 2) > 0)
+				if (game.interract(this, SpaceKidObjects.sMartyBullet) > 0)
 				{
 					bAnimCounter = rSprite[bFly].setFrameSet(bExplode, 0);
 				}

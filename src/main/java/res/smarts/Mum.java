@@ -6,6 +6,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 public class Mum extends BBSSmartSprite
 {
@@ -54,7 +55,7 @@ public class Mum extends BBSSmartSprite
 		
 		
 		
-		game.interract(this, 10);
+		game.interract(this, SpaceKidObjects.sMum);
 
 
 		rSprite[0].doAnimation(fsStand, 0, 0, true);		

@@ -6,6 +6,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 public class Passage extends BBSSmartSprite
 {
@@ -53,7 +54,7 @@ public class Passage extends BBSSmartSprite
 		}
 		
 		
-		game.interract(this, 9);
+		game.interract(this, SpaceKidObjects.sPassage);
 		
 		rSprite[0].doAnimation(fsStand, 0, 0, true);		
 

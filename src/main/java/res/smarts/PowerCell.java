@@ -6,6 +6,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 public class PowerCell extends BBSSmartSprite
 {
@@ -51,7 +52,7 @@ public class PowerCell extends BBSSmartSprite
 	public int interract(BBSSmartGame game, BBSSmartSprite sprite, int action)
 	{		
 		
-		if (action == 2 && rSprite[0].state == fsStand && game.factory.checkSpriteInteraction(sprite.rSprite[1], rSprite[0], 2))
+		if (action == SpaceKidObjects.sMartyBullet && rSprite[0].state == fsStand && game.factory.checkSpriteInteraction(sprite.rSprite[1], rSprite[0], SpaceKidObjects.sMartyBullet))
 		{
 			animCounter = rSprite[0].setFrameSet(fsOpen, 0);
 			
@@ -87,6 +88,6 @@ public class PowerCell extends BBSSmartSprite
 			}
 		}
 		
-		if (rSprite[0].state == fsOpen) game.interract(this, 4);
+		if (rSprite[0].state == fsOpen) game.interract(this, SpaceKidObjects.sTakePower);
 	}
 }

@@ -7,6 +7,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -27,9 +28,9 @@ public class Robot1 extends BBSSmartSprite
 		rSprite[0].addFrameSet(new int[]{0,1,2,3},120,false);
 		rSprite[0].addFrameSet(new int[]{4,4,4,4},240,false);
 		rSprite[0].addFrameSet(new int[]{7,7,6,6,5},240,true);
-		rSprite[0].doAnimation(1,1,0,false);
+		rSprite[0].doAnimation(fsStand,1,0,false);
 		rSprite[1].addFrameSet(new int[]{0,0,1,1,2,2,3,3},60,true);
-		rSprite[1].doAnimation(1,0,0,false);
+		rSprite[1].doAnimation(bFly,0,0,false);
 		rSprite[1].visible=false;
 	}
 
@@ -127,13 +128,13 @@ public class Robot1 extends BBSSmartSprite
 			}
 		}
 
-		pushed=(g.factory.checkTileInteraction(rSprite[0],g.tileSet,1)>0);
+		pushed=(g.factory.checkTileInteraction(rSprite[0],g.tileSet,SpaceKidObjects.tPush)>0);
 		if (!pushed) rSprite[0].y+=4;
 		else rSprite[0].y=(rSprite[0].y/g.tileSet.tileHeight)*g.tileSet.tileHeight;
 
 		if (rSprite[0].y>g.tileSet.fullH+50) alive=false;
 
-		canwalk=(g.factory.checkTileInteraction(rSprite[0],g.tileSet,6)>0);
+		canwalk=(g.factory.checkTileInteraction(rSprite[0],g.tileSet,SpaceKidObjects.tStep)>0);
 		if (!canwalk)
 		{
 			if (rSprite[0].faceTo==1)
@@ -152,7 +153,7 @@ public class Robot1 extends BBSSmartSprite
 		{
 			rSprite[1].x=rSprite[1].x+(3*rSprite[1].faceTo);
 			rSprite[1].doAnimation(bFly,0,time,false);
-			if (g.interract(this,1)>0)
+			if (g.interract(this,SpaceKidObjects.sRoboBullet)>0)
 			{
 				rSprite[1].visible=false;
 				fired=false;
@@ -183,8 +184,8 @@ public class Robot1 extends BBSSmartSprite
 		//iType: deðme tipi
 
 		//Etkileþimlerini sýnýfýna göre düzenle
-		if ((iType==2)&&(rSprite[0].state!=fsOuch)&&(sender.rSprite[1].state==1))
-		if (g.factory.checkSpriteInteraction(sender.rSprite[1],rSprite[0],2))
+		if ((iType==SpaceKidObjects.sMartyBullet)&&(rSprite[0].state!=fsOuch)&&(sender.rSprite[1].state==bFly))
+		if (g.factory.checkSpriteInteraction(sender.rSprite[1],rSprite[0],SpaceKidObjects.sMartyBullet))
 		{
 			can-=50;
 			if (can<=0) animCounter=rSprite[0].setFrameSet(fsOuch,0);

@@ -7,6 +7,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -27,10 +28,10 @@ public class Robot3 extends BBSSmartSprite
 		rSprite[0].addFrameSet(new int[]{1,2,3,4,5,6,7},120,false);
 		rSprite[0].addFrameSet(new int[]{11,11,11,11},240,false);
 		rSprite[0].addFrameSet(new int[]{8,9,10,9,10,9,10,9,10},240,true);
-		rSprite[0].doAnimation(1,1,0,false);
+		rSprite[0].doAnimation(fsStand,1,0,false);
 		rSprite[1].addFrameSet(new int[]{3},60,false);
 		rSprite[1].addFrameSet(new int[]{2,1,0},30,true);
-		rSprite[1].doAnimation(1,0,0,false);
+		rSprite[1].doAnimation(bFly,0,0,false);
 		rSprite[1].visible=false;
 	}
 
@@ -129,13 +130,13 @@ public class Robot3 extends BBSSmartSprite
 			}
 		}
 
-		pushed=(g.factory.checkTileInteraction(rSprite[0],g.tileSet,1)>0);
+		pushed=(g.factory.checkTileInteraction(rSprite[0],g.tileSet,SpaceKidObjects.tPush)>0);
 		if (!pushed) rSprite[0].y+=4;
 		else rSprite[0].y=(rSprite[0].y/g.tileSet.tileHeight)*g.tileSet.tileHeight;
 
 		if (rSprite[0].y>g.tileSet.fullH+50) alive=false;
 
-		canwalk=(g.factory.checkTileInteraction(rSprite[0],g.tileSet,6)>0);
+		canwalk=(g.factory.checkTileInteraction(rSprite[0],g.tileSet,SpaceKidObjects.tStep)>0);
 		if (!canwalk)
 		{
 			if (rSprite[0].faceTo==1)
@@ -158,9 +159,9 @@ public class Robot3 extends BBSSmartSprite
 				rSprite[1].y=rSprite[1].y+bulletVy;
 				bulletVy++;
 
-				if (g.interract(this,1)>0) bAnimation=rSprite[1].setFrameSet(bExplode,0);
+				if (g.interract(this,SpaceKidObjects.sRoboBullet)>0) bAnimation=rSprite[1].setFrameSet(bExplode,0);
 
-				bPushed=(g.factory.checkTileInteraction(rSprite[1],g.tileSet,1)>0);
+				bPushed=(g.factory.checkTileInteraction(rSprite[1],g.tileSet,SpaceKidObjects.tPush)>0);
 				if ((bPushed)&&(rSprite[1].state==bFly)) bAnimation=rSprite[1].setFrameSet(bExplode,0);
 				if (rSprite[1].state==bFly) rSprite[1].doAnimation(bFly,0,0,false);
 				else if (rSprite[1].doAnimation(bExplode,0,time,false)) bAnimation--;
@@ -184,8 +185,8 @@ public class Robot3 extends BBSSmartSprite
 		//iType: deðme tipi
 
 		//Etkileþimlerini sýnýfýna göre düzenle
-		if ((iType==2)&&(rSprite[0].state!=fsOuch)&&(sender.rSprite[1].state==1))
-		if (g.factory.checkSpriteInteraction(sender.rSprite[1],rSprite[0],2))
+		if ((iType==SpaceKidObjects.sMartyBullet)&&(rSprite[0].state!=fsOuch)&&(sender.rSprite[1].state==bFly))
+		if (g.factory.checkSpriteInteraction(sender.rSprite[1],rSprite[0],SpaceKidObjects.sMartyBullet))
 		{
 			can-=20;
 			if (can<=0) animCounter=rSprite[0].setFrameSet(fsOuch,0);

@@ -6,6 +6,7 @@ import bbs.framework.models.BBSGame;
 import bbs.framework.models.BBSSmartSprite;
 
 import game.SpaceKidGame;
+import game.SpaceKidObjects;
 
 public class SpaceShip extends BBSSmartSprite {
 
@@ -52,7 +53,7 @@ public class SpaceShip extends BBSSmartSprite {
 		if (marty == null) marty = ((SpaceKidGame)game).marty.rSprite[0];
 		
 		if(!launched) {
-			game.interract(this, 5);
+			game.interract(this, SpaceKidObjects.sSpaceShip);
 	    	rSprite[0].doAnimation(fsStand, 0, 0, true);
 	        rSprite[1].doAnimation(flStand, 0, 0, true);
 	        rSprite[2].doAnimation(flStand, 0, 0, true);			
