@@ -50,7 +50,7 @@ public class Robot3 extends BBSSmartSprite
 		{
 			if ((animCounter==0)&&(marty.y<=rSprite[0].y))
 			{
-				int ara_mesafe = java.lang.Math.abs(marty.x-rSprite[0].x);
+				int ara_mesafe = Math.abs(marty.x-rSprite[0].x);
 				if (ara_mesafe<g.w) // Can atma veya yürüme aktivitelerini belirler
 				{
 					if (ara_mesafe>3*g.w/2)

@@ -137,11 +137,7 @@ public abstract class BBSSmartGame extends BBSGame implements BBSIGame {
     protected final String[][] loadObjects(int level) {
         String line[];
         byte content[] = BBSFunctions.loadData(this, "objects/stage" + String.valueOf(level) + ".lev");
-
-        for (int cnt = 0; cnt < content.length; cnt++) {
-            content[cnt] = (byte) (content[cnt]);
-        }
-        line = BBSFunctions.splitString(new String(content), new String(new char[]{'\r', '\n'}));
+        line = BBSFunctions.splitString(new String(content), "\r\n");
         content = null;
         String part[];
         String objs[][] = new String[line.length][];

@@ -32,7 +32,7 @@ public class BBSFonts {
 		try {
 			byte[] data = BBSFunctions.loadData(g, "fonts/"+file+".sff");
 			// Dapatkan panjang deskripsi tilemap
-			int len = (int)(data[0] & 0xFF) * 256 + (int)(data[1] & 0xFF);
+			int len = (data[0] & 0xFF) * 256 + (data[1] & 0xFF);
 			// Invert data tilemap
 			for(int cnt = 2; cnt < 2+len; cnt++)
 				data[cnt] ^= 0xFFFFFFFF;
@@ -68,8 +68,6 @@ public class BBSFonts {
 					map[cnt] = mp;
 				}
 			}
-			int[] mp = null;
-			String[] ds = null;
 			lines = null;
 		} catch (Exception e) {
 			// Error

@@ -39,7 +39,7 @@ public class BBSSpriteData {
 	public BBSSpriteData(BBSGame g, String file) {
 		byte[] data = BBSFunctions.loadData(g, file);
 		// Dapatkan panjang deskripsi sprite
-		int len = (int)(data[0] & 0xFF) * 256 + (int)(data[1] & 0xFF);
+		int len = (data[0] & 0xFF) * 256 + (data[1] & 0xFF);
 		// Invert data sprite
 		for(int cnt = 2; cnt < 2+len; cnt++)
 			data[cnt] ^= 0xFFFFFFFF;
@@ -84,8 +84,6 @@ public class BBSSpriteData {
 			}
 		}
 		// Lepas memori untuk sementara waktu
-		int[] mp = null;
-		String[] ds = null;
 		lines = null;
 		// Jalankan pembersih sampah
 		System.gc();

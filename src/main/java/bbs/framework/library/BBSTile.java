@@ -105,15 +105,15 @@ public final class BBSTile {
 		sch = g.h;
 		layers = BBSFunctions.loadData(g, "tiles/stage"+String.valueOf(stage)+".til");
 		// Baca lebar tilemap dalam sel
-		width = (int)(layers[0] & 0xFF);
+		width = layers[0] & 0xFF;
 		// Baca tinggi tilemap dalam sel
-		height = (int)(layers[1] & 0xFF);
+		height = layers[1] & 0xFF;
 		// Baca lebar masing-masing sel tilemap dalam piksel
-		tileWidth = (int)(layers[2] & 0xFF);
+		tileWidth = layers[2] & 0xFF;
 		// Baca tinggi masing-masing sel tilemap dalam piksel
-		tileHeight = (int)(layers[3] & 0xFF);
+		tileHeight = layers[3] & 0xFF;
 		// Baca nomor tilemap
-		int tilesetNo = (int)(layers[4] & 0xFF);
+		int tilesetNo = layers[4] & 0xFF;
 		sets = g.loadImage("tilesets/tileset"+String.valueOf(tilesetNo)+".png");
 		layerSize = width*height;
 		sw = scw / tileWidth + 1; 

@@ -267,7 +267,6 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
 	     				x += (7*map[2])/10;	
 	    			}
 	   		 }
-     			int[] map = null;
     		}
     		fonts = null;
    		}
@@ -319,7 +318,6 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
     	if (poix>w-(size*4) && poiy<=h-(size*2) && poiy>h-(7*size)/2) {retCode += 2;}
     	if (!dragged && poix>w-(5*size)/2 && poix<w-(3*size)/2 && poiy>h-(size*2) && poiy<h-size) {retCode += 256;} 
     	if (!dragged && poix>size && poix<size*2 && poiy>h-(size*2) && poiy<h-size) {retCode += 512;}
-    	if (retCode>0) {dragged = true;}
     	return retCode;
    }
   /**
