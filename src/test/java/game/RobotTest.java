@@ -12,7 +12,7 @@ import static org.junit.Assert.*;
 /** Job 9: the robots. */
 public class RobotTest extends Playing {
     private int can(Object robot) throws Exception {
-        return (Integer) get(robot, "can");
+        return (Integer) get(robot, "health");
     }
 
     @Test

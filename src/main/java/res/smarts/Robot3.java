@@ -18,7 +18,7 @@ public class Robot3 extends BBSSmartSprite
 	private final int fsStand=1,fsWalk=2,fsHit=3;
 	public final int fsOuch=4;
 	private final int bFly=1,bExplode=2;
-	private int bAnimation=0,bulletVy=0,can=100,canmax=100;
+	private int bAnimation=0,bulletVy=0,health=100,maxHealth=100;
 
 	public Robot3(BBSSprite[] sprite,int x,int y,int sType,int oid)
 	{
@@ -50,10 +50,10 @@ public class Robot3 extends BBSSmartSprite
 		{
 			if ((animCounter==0)&&(marty.y<=rSprite[0].y))
 			{
-				int ara_mesafe = Math.abs(marty.x-rSprite[0].x);
-				if (ara_mesafe<g.w) // Can atma veya yürüme aktivitelerini belirler
+				int distance = Math.abs(marty.x-rSprite[0].x);
+				if (distance<g.w) // Can atma veya yürüme aktivitelerini belirler
 				{
-					if (ara_mesafe>3*g.w/2)
+					if (distance>3*g.w/2)
 					{
 						if (!fired)
 						{
@@ -64,7 +64,7 @@ public class Robot3 extends BBSSmartSprite
 						}
 						else rSprite[0].doAnimation(fsStand,BBSFunctions.getSign(marty.x-rSprite[0].x),0,false);
 					}
-					else if (ara_mesafe>g.w/2)
+					else if (distance>g.w/2)
 					{
 						animCounter=rSprite[0].setFrameSet(fsWalk,BBSFunctions.getSign(marty.x-rSprite[0].x))/2;
 					}
@@ -175,38 +175,38 @@ public class Robot3 extends BBSSmartSprite
 	}
 
 	public void trigger(String tag,int[] data) {
-		//tag=trigger tagý 
+		//tag=trigger tagı 
 		//data=parametreler
 	}
 	
 	public int interract(BBSSmartGame g,BBSSmartSprite sender,int iType)
 	{
-		//sender: deðen oyuncu
-		//iType: deðme tipi
+		//sender: değen oyuncu
+		//iType: değme tipi
 
-		//Etkileþimlerini sýnýfýna göre düzenle
+		//Etkileşimlerini sınıfına göre düzenle
 		if ((iType==SpaceKidObjects.sMartyBullet)&&(rSprite[0].state!=fsOuch)&&(sender.rSprite[1].state==bFly))
 		if (g.factory.checkSpriteInteraction(sender.rSprite[1],rSprite[0],SpaceKidObjects.sMartyBullet))
 		{
-			can-=20;
-			if (can<=0) animCounter=rSprite[0].setFrameSet(fsOuch,0);
+			health-=20;
+			if (health<=0) animCounter=rSprite[0].setFrameSet(fsOuch,0);
 			if (g.vibration) if (animCounter==0) g.vibrate(200);
 			return 1;
 		}
 		return 0;
 	}
 	
-	public boolean draw(BBSSmartGame g,Graphics gr,int animCounter) {
-		if (can>0) {
+	public boolean draw(BBSSmartGame g,Graphics gr,int spriteNo) {
+		if (health>0) {
 			int tmpColor = gr.getColor();
 			int tx = rSprite[0].x - g.tileSet.x - (rSprite[0].getFrameWidth()/2);
 			int ty = rSprite[0].y - g.tileSet.y - rSprite[0].getFrameHeight() - 2;
-			int energy = (rSprite[0].getFrameWidth()) * can / canmax;
+			int barWidth = (rSprite[0].getFrameWidth()) * health / maxHealth;
 			
 			gr.setColor(255,0,0);
-			gr.fillRect(tx,ty,energy,2);
+			gr.fillRect(tx,ty,barWidth,2);
 			gr.setColor(tmpColor);
 		}
-		return super.draw(g,gr,animCounter);
+		return super.draw(g,gr,spriteNo);
 	}
 }
