@@ -11,7 +11,7 @@ import static org.junit.Assert.*;
 
 /** Job 9: the robots. */
 public class RobotTest extends Playing {
-    private int can(Object robot) throws Exception {
+    private int health(Object robot) throws Exception {
         return (Integer) get(robot, "health");
     }
 
@@ -33,10 +33,10 @@ public class RobotTest extends Playing {
             return bar[0] == 0xFF0000 && bar[4] == 0xFF0000 && bar[5] == 0;
         });
         r.x = 640;
-        e.shootUntil(robot.rSprite[0], "the first hit", () -> can(robot) < 100);
-        assertEquals(50, can(robot));
+        e.shootUntil(robot.rSprite[0], "the first hit", () -> health(robot) < 100);
+        assertEquals(50, health(robot));
         assertTrue((Boolean) get(robot, "alive"));
-        e.shootUntil(robot.rSprite[0], "the second hit", () -> can(robot) < 50);
+        e.shootUntil(robot.rSprite[0], "the second hit", () -> health(robot) < 50);
         waitFor("the robot dead", () -> !(Boolean) get(robot, "alive"));
     }
 
@@ -57,8 +57,8 @@ public class RobotTest extends Playing {
         e = Emulator.start();
         e.playStage(2);
         Robot2 robot = e.smart(Robot2.class);
-        e.shootUntil(robot.rSprite[0], "the first hit", () -> can(robot) < 100);
-        assertEquals(75, can(robot));
+        e.shootUntil(robot.rSprite[0], "the first hit", () -> health(robot) < 100);
+        assertEquals(75, health(robot));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class RobotTest extends Playing {
         int y = shot.y;
         waitFor("the shot falling", () -> shot.y > y + 10 || shot.state == 2);
         robot.rSprite[0].x = 546;
-        e.shootUntil(robot.rSprite[0], "the first hit", () -> can(robot) < 100);
-        assertEquals(80, can(robot));
+        e.shootUntil(robot.rSprite[0], "the first hit", () -> health(robot) < 100);
+        assertEquals(80, health(robot));
     }
 }
