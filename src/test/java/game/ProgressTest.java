@@ -39,7 +39,7 @@ public class ProgressTest extends Playing {
         waitForPixel("the full energy bar", 74, 14, 0xFF0000);
         waitForPixel("the empty gun", 160, 8, GUN_EMPTY);
         waitForPixel("the empty cell", 138, 8, CELL_EMPTY);
-        waitFor("the timer counting down", () -> new String((char[]) get(e.energy(), "Ktimer")).startsWith("09:5"));
+        waitFor("the timer counting down", () -> new String((char[]) get(e.energy(), "timerText")).startsWith("09:5"));
         takeTheGunAndTheCell();
         assertFalse(e.smart(Gun.class).rSprite[0].visible);
         waitForPixel("the gun", 160, 8, GUN);

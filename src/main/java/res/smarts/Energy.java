@@ -19,7 +19,7 @@ public class Energy  extends BBSSmartSprite{
 	public boolean timerOff=false;
 	public static int timer;
 	private String msg;
-	char Ktimer[] = new char[5];
+	char timerText[] = new char[5];
 	
 	public Energy(BBSSprite[] sprite,int sType,int color,int oid) {
 		super(sprite,sType,oid);
@@ -29,8 +29,8 @@ public class Energy  extends BBSSmartSprite{
 		
 	}
 
-	public static BBSSmartSprite create(BBSGame game,int color,int sType,int oid,int sure) {
-		timer= sure;
+	public static BBSSmartSprite create(BBSGame game,int color,int sType,int oid,int seconds) {
+		timer= seconds;
 		return new Energy(new BBSSprite[]{new BBSSprite(game,"sprites/blank.sif",0,0,0,0,0,0)},sType,color,oid);
 	}
 
@@ -53,11 +53,11 @@ public class Energy  extends BBSSmartSprite{
 		    minute = timer / 60;
 		    second = timer % 60;
 		}
-		Ktimer[0] = (char)('0' + minute / 10);
-		Ktimer[1] = (char)('0' + minute % 10);
-		Ktimer[2] = ':';
-		Ktimer[3] = (char)('0' + second / 10);
-		Ktimer[4] = (char)('0' + second % 10);
+		timerText[0] = (char)('0' + minute / 10);
+		timerText[1] = (char)('0' + minute % 10);
+		timerText[2] = ':';
+		timerText[3] = (char)('0' + second / 10);
+		timerText[4] = (char)('0' + second % 10);
 		if (animCounter>0 && onceInMs(time,120)) {
 			energy=Math.max(0,energy-1);
 			animCounter--;
@@ -142,33 +142,33 @@ public class Energy  extends BBSSmartSprite{
 	}
 	
 	public boolean draw(BBSSmartGame game, Graphics g, int spriteNo) {
-		Image tGun = game.loadImage("sprites/Marty_port.png");
+		Image icon = game.loadImage("sprites/Marty_port.png");
 		
 		g.setColor(255, 0, 0);
 		g.fillRect(25, 12, 52, 5);
 		g.setColor(0, 0, 0);
 		g.fillRect(26+energy/2, 13, 50-energy/2, 3);
-		g.drawImage(tGun, 0, 0, Graphics.TOP | Graphics.LEFT);
-		int ypos = 0;
+		g.drawImage(icon, 0, 0, Graphics.TOP | Graphics.LEFT);
+		int xpos = 0;
 	switch(game.stage)
 	{
 	
 	
 	case 1:
 		if (hasGun)
-			tGun = game.loadImage("sprites/gun.png");
+			icon = game.loadImage("sprites/gun.png");
 		else
-			tGun = game.loadImage("sprites/gun_empty.png");
-		ypos = game.w - tGun.getWidth()-5;
-		g.drawImage(tGun, ypos, 0, Graphics.TOP | Graphics.LEFT);
+			icon = game.loadImage("sprites/gun_empty.png");
+		xpos = game.w - icon.getWidth()-5;
+		g.drawImage(icon, xpos, 0, Graphics.TOP | Graphics.LEFT);
 		if (hasCell)
-			tGun = game.loadImage("sprites/powercell.png");
+			icon = game.loadImage("sprites/powercell.png");
 		else
-			tGun = game.loadImage("sprites/powercell_empty.png");
-		ypos = ypos - tGun.getWidth()-5;  
+			icon = game.loadImage("sprites/powercell_empty.png");
+		xpos = xpos - icon.getWidth()-5;  
 		
-		g.drawImage(tGun, ypos, 0, Graphics.TOP | Graphics.LEFT);
-		game.drawText(g,game.w - 30, 30, null, Ktimer, 4, 1);
+		g.drawImage(icon, xpos, 0, Graphics.TOP | Graphics.LEFT);
+		game.drawText(g,game.w - 30, 30, null, timerText, 4, 1);
 		if (!msg.equals("_"))
 			{
 			game.drawText(g, game.w/2, 50, msg, null, 4, 1);
@@ -178,18 +178,18 @@ public class Energy  extends BBSSmartSprite{
 	
 	case 2:
 		if (hasCard)
-			tGun = game.loadImage("sprites/card.png");
+			icon = game.loadImage("sprites/card.png");
 		else
-			tGun = game.loadImage("sprites/card_empty.png");
-		ypos = game.w - tGun.getWidth()-5;
-		g.drawImage(tGun, ypos, 0, Graphics.TOP | Graphics.LEFT);
+			icon = game.loadImage("sprites/card_empty.png");
+		xpos = game.w - icon.getWidth()-5;
+		g.drawImage(icon, xpos, 0, Graphics.TOP | Graphics.LEFT);
 		if (hasGear)
-			tGun = game.loadImage("sprites/gear.png");
+			icon = game.loadImage("sprites/gear.png");
 		else
-			tGun = game.loadImage("sprites/gear_empty.png");
-		ypos = ypos - tGun.getWidth()-5;
-		g.drawImage(tGun, ypos, 0, Graphics.TOP | Graphics.LEFT);
-		game.drawText(g,game.w - 30, 30, null, Ktimer, 4, 1);
+			icon = game.loadImage("sprites/gear_empty.png");
+		xpos = xpos - icon.getWidth()-5;
+		g.drawImage(icon, xpos, 0, Graphics.TOP | Graphics.LEFT);
+		game.drawText(g,game.w - 30, 30, null, timerText, 4, 1);
 		if (!msg.equals("_"))
 			{
 			game.drawText(g, game.w/2, 50, msg, null, 4, 1);
@@ -198,7 +198,7 @@ public class Energy  extends BBSSmartSprite{
 		break;
 	
 	case 3:
-		game.drawText(g,game.w - 30, 30, null, Ktimer, 4, 1);
+		game.drawText(g,game.w - 30, 30, null, timerText, 4, 1);
 
 		if (!msg.equals("_"))
 			{
