@@ -106,7 +106,7 @@ public class ProgressTest extends Playing {
         e.playStage(3);
         BBSSprite lift = e.smart(Elevator.class).rSprite[0], m = e.marty();
         e.place(300, 352);
-        waitFor("Marty on the elevator", () -> (Boolean) get(e.kid().marty, "onelev"));
+        waitFor("Marty on the elevator", () -> (Boolean) get(e.kid().marty, "onElevator"));
         e.tap(UP);
         waitFor("the middle level", () -> lift.y == 218 && m.y == 224);
         e.tap(UP);

@@ -34,7 +34,7 @@ public class Marty extends BBSSmartSprite
 	private boolean hung = false;
 	private boolean ducked = false;	
 	private boolean fired = false;
-	private boolean onelev = false;
+	private boolean onElevator = false;
 	private int vx;
 	private int vy;
 	private int bAnimCounter = 0;
@@ -228,13 +228,13 @@ public class Marty extends BBSSmartSprite
 					vx = rSprite[0].faceTo*rSprite[0].sData.width/18;
 				}
 				
-				if (kcol.up && !onelev)
+				if (kcol.up && !onElevator)
 				{
 					animCounter = rSprite[0].setFrameSet(fsJump, 0);
 					vy = 2 + rSprite[0].sData.height/6;
 				}
 				
-				if (rSprite[0].state != fsFall && kcol.down && !onelev)
+				if (rSprite[0].state != fsFall && kcol.down && !onElevator)
 				{
 					animCounter = rSprite[0].setFrameSet(fsDuck, 0);
 					vx = 0;
@@ -276,7 +276,7 @@ public class Marty extends BBSSmartSprite
 			}							
 		}
 		
-		if (onelev)
+		if (onElevator)
 		{			
 			if (kcol.down)
 			{								
@@ -439,12 +439,12 @@ public class Marty extends BBSSmartSprite
 				
 
 		pushed = false;
-		onelev = false;
+		onElevator = false;
 		
 		if (game.interract(this, SpaceKidObjects.sTakeElevator) > 0)
 		{
 			pushed = true;
-			onelev = true;
+			onElevator = true;
 		}
 		else if (!hung)
 		{		

@@ -49,7 +49,7 @@ public final class BBSSprite {
 	 */
 	public int faceTo = 1;
 	private boolean skipFirst = false;
-	private boolean temp;
+	private boolean sameDirection;
 	private int tilx;
 	private int tily;
 	private int sDir;
@@ -172,14 +172,14 @@ public final class BBSSprite {
 	 * @return jumlah frame dalam urutan frame
 	 */
 	public final int setFrameSet(int state, int direction) {
-		temp = false;
+		sameDirection = false;
 		// Ubah arah jika direction != 0 
 		if(direction!=0) {
-			temp = faceTo == direction;
+			sameDirection = faceTo == direction;
 			faceTo = direction;
 			direct = 1 - direction;
 		}
-		if(this.state != state || !temp) {
+		if(this.state != state || !sameDirection) {
 			this.state = state;
 			setFrameSequence(state);
 			skipFirst = true;

@@ -12,7 +12,7 @@ public abstract class BBSGaugeLoader extends BBSLoader {
 	public static final int spinner = 2;
 
 	private int cr, cg, cb;
-	private int timer, temp1, temp2;
+	private int timer, centerX, centerY;
 	private String[] values = { "100", "80", "60", "40", "20", "0" };
 
 	public BBSGaugeLoader(BBSGame game, int loadEffect) {
@@ -70,13 +70,13 @@ public abstract class BBSGaugeLoader extends BBSLoader {
 			break;
 			
 			case spinner: 
-				temp1 = game.w/2;
-				temp2 = game.h/2;
+				centerX = game.w/2;
+				centerY = game.h/2;
 				for (int cnt = 40; cnt >= 10; cnt -= 10) {
 					g.setColor(cr*cnt/40, cg*cnt/40, cb*cnt/40);
-					g.fillArc(temp1-cnt, temp2-cnt, cnt*2, cnt*2, (timer+cnt*9)%360, 270);
+					g.fillArc(centerX-cnt, centerY-cnt, cnt*2, cnt*2, (timer+cnt*9)%360, 270);
 					g.setColor(0, 0, 0);
-					g.fillArc(temp1-cnt+5, temp2-cnt+5, cnt*2-10, cnt*2-10, 0, 360);
+					g.fillArc(centerX-cnt+5, centerY-cnt+5, cnt*2-10, cnt*2-10, 0, 360);
 				}				
 				if (perc > 0) {
 					game.drawText(g, game.w/2, game.h/2-15, "LOADING", null, 4, 1); 

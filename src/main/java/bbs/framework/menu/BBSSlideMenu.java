@@ -25,11 +25,11 @@ public abstract class BBSSlideMenu extends BBSMenu implements BBSIMenu {
 		y = 0;
 	}
 
-	public void slide(int todirecory, int effect) {
+	public void slide(int toDirectory, int effect) {
 		if (state == 0) {
 			// NOTE: Default selection when opening new menu
 			tosel = 1;
-			todir = todirecory;
+			todir = toDirectory;
 			state = effect;
 		}
 	}

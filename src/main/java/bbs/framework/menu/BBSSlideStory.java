@@ -13,7 +13,7 @@ public abstract class BBSSlideStory extends BBSStory implements BBSIStory {
 
 	private String[] photoSet;
 	protected int frame = 1;
-	protected Image temp;
+	protected Image photo;
 
 	public BBSSlideStory(BBSGame game) {
 		super(game);
@@ -23,7 +23,7 @@ public abstract class BBSSlideStory extends BBSStory implements BBSIStory {
 		if (photoSet == null)
 			photoSet = getPhotoSet(game);
 
-		if ((temp == null) && (photoSet.length > 0))
+		if ((photo == null) && (photoSet.length > 0))
 			loadFrame();
 
 	}
@@ -33,14 +33,14 @@ public abstract class BBSSlideStory extends BBSStory implements BBSIStory {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, game.w, game.h);
 
-		if (temp != null) {
-			g.drawImage(temp, game.w / 2, game.h / 2, Graphics.HCENTER
+		if (photo != null) {
+			g.drawImage(photo, game.w / 2, game.h / 2, Graphics.HCENTER
 					| Graphics.VCENTER);
 		}
 	}
 
 	private void loadFrame() {
-		temp = BBSFunctions.loadImage(photoSet[frame - 1]);
+		photo = BBSFunctions.loadImage(photoSet[frame - 1]);
 		System.gc();
 	}
 
@@ -58,7 +58,7 @@ public abstract class BBSSlideStory extends BBSStory implements BBSIStory {
 	}
 
 	protected void freeResources(BBSGame game) {
-		temp = null;
+		photo = null;
 		System.gc();
 		game.gameState = 3;
 		storyClosed(game);

@@ -31,11 +31,11 @@ public abstract class BBSZoomMenu extends BBSMenu {
 		z = maxWH;
 	}
 
-	public void slide(int todirecory, int effect) {
+	public void slide(int toDirectory, int effect) {
 		if (state == 0) {
 			// NOTE: Default selection when opening new menu
 			tosel = 1;
-			todir = todirecory;
+			todir = toDirectory;
 			state = 1;
 			transEffect = effect;
 		}
