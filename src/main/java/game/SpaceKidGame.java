@@ -105,10 +105,10 @@ public class SpaceKidGame extends BBSSmartGame {
 		if(gameState == 9) {
 			if(win) {
 				g.drawImage(loadImage("menu/end.png"), w/2, h/2, Graphics.HCENTER|Graphics.VCENTER);
-				drawText(g, w/2, h/2, "CONGRATULATIONS", null, 4, 1);
+				drawText(g, w/2, h/2, "CONGRATULATIONS", null, 4, Graphics.HCENTER);
 			}
 			else {
-				drawText(g, w/2, h/2, "GAME OVER", null, 4, 1);
+				drawText(g, w/2, h/2, "GAME OVER", null, 4, Graphics.HCENTER);
 			}
 		}
 	}

@@ -71,7 +71,7 @@ public class SpaceKidMenu extends BBSSlideMenu {
 			g.drawImage(game.loadImage("menu/jb.png"), game.w/2 + x, game.h/2 - y, Graphics.HCENTER|Graphics.VCENTER);
 		}else {
 			g.drawImage(game.loadImage("menu/menu.png"), game.w/2 + x, game.h/2 - y, Graphics.HCENTER|Graphics.VCENTER);
-			drawMenuItems(game, g, -x, y+game.h - menus[directory - 1].length*20, 4, 20, 4, 2,  0);
+			drawMenuItems(game, g, -x, y+game.h - menus[directory - 1].length*20, Graphics.LEFT, 20, 4, 2,  0);
 		}
 	}
 

@@ -168,10 +168,10 @@ public class Energy  extends BBSSmartSprite{
 		xpos = xpos - icon.getWidth()-5;  
 		
 		g.drawImage(icon, xpos, 0, Graphics.TOP | Graphics.LEFT);
-		game.drawText(g,game.w - 30, 30, null, timerText, 4, 1);
+		game.drawText(g,game.w - 30, 30, null, timerText, 4, Graphics.HCENTER);
 		if (!msg.equals("_"))
 			{
-			game.drawText(g, game.w/2, 50, msg, null, 4, 1);
+			game.drawText(g, game.w/2, 50, msg, null, 4, Graphics.HCENTER);
 			msg = "_";
 			}
 		break;
@@ -189,20 +189,20 @@ public class Energy  extends BBSSmartSprite{
 			icon = game.loadImage("sprites/gear_empty.png");
 		xpos = xpos - icon.getWidth()-5;
 		g.drawImage(icon, xpos, 0, Graphics.TOP | Graphics.LEFT);
-		game.drawText(g,game.w - 30, 30, null, timerText, 4, 1);
+		game.drawText(g,game.w - 30, 30, null, timerText, 4, Graphics.HCENTER);
 		if (!msg.equals("_"))
 			{
-			game.drawText(g, game.w/2, 50, msg, null, 4, 1);
+			game.drawText(g, game.w/2, 50, msg, null, 4, Graphics.HCENTER);
 			msg = "_";
 			}
 		break;
 	
 	case 3:
-		game.drawText(g,game.w - 30, 30, null, timerText, 4, 1);
+		game.drawText(g,game.w - 30, 30, null, timerText, 4, Graphics.HCENTER);
 
 		if (!msg.equals("_"))
 			{
-			game.drawText(g, game.w/2, 50, msg, null, 4, 1);
+			game.drawText(g, game.w/2, 50, msg, null, 4, Graphics.HCENTER);
 			msg = "_";
 			}
 		break;

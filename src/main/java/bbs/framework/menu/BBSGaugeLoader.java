@@ -64,9 +64,9 @@ public abstract class BBSGaugeLoader extends BBSLoader {
 					game.drawText(g, game.w/2+size/2, game.h/4+game.h*cnt/350, values[cnt/20], null, 4, 0); 
 				}
 				if (perc > 0)
-					game.drawText(g, game.w/2, game.h-20, "NOW LOADING...", null, 2, 1);
+					game.drawText(g, game.w/2, game.h-20, "NOW LOADING...", null, 2, Graphics.HCENTER);
 				else
-					game.drawText(g, game.w/2, game.h-20, "READY", null, 4, 1);				
+					game.drawText(g, game.w/2, game.h-20, "READY", null, 4, Graphics.HCENTER);				
 			break;
 			
 			case spinner: 
@@ -79,10 +79,10 @@ public abstract class BBSGaugeLoader extends BBSLoader {
 					g.fillArc(centerX-cnt+5, centerY-cnt+5, cnt*2-10, cnt*2-10, 0, 360);
 				}				
 				if (perc > 0) {
-					game.drawText(g, game.w/2, game.h/2-15, "LOADING", null, 4, 1); 
-					game.drawText(g, game.w/2, game.h/2+5, percStr, null, 4, 1); 
+					game.drawText(g, game.w/2, game.h/2-15, "LOADING", null, 4, Graphics.HCENTER); 
+					game.drawText(g, game.w/2, game.h/2+5, percStr, null, 4, Graphics.HCENTER); 
 				} else
-					game.drawText(g, game.w/2, game.h/2-15, "READY", null, 4, 1); 					
+					game.drawText(g, game.w/2, game.h/2-15, "READY", null, 4, Graphics.HCENTER); 					
 			break;
 		}
 	}

@@ -93,7 +93,7 @@ public abstract class BBSStripeLoader extends BBSLoader {
 		
 		// Indicators
 		if (perc < 100) {
-			game.drawText(g, game.w/2, game.h/2-20, loadText, null, 4, 1);
+			game.drawText(g, game.w/2, game.h/2-20, loadText, null, 4, Graphics.HCENTER);
 			g.setColor(82, 97, 82);
 			g.fillRect(game.w/2-50, game.h/2, 100, 4);
 			g.setColor(cr, cg, cb);
@@ -101,8 +101,8 @@ public abstract class BBSStripeLoader extends BBSLoader {
 			g.setColor(0, 0, 0);
 			g.drawRect(game.w/2-50, game.h/2, 100, 4);
 		} else {
-			game.drawText(g, game.w/2, game.h/2-30, readyText, null, 1, 1);
-			game.drawText(g, game.w/2, game.h/2+10, "Ready", null, 3, 1);
+			game.drawText(g, game.w/2, game.h/2-30, readyText, null, 1, Graphics.HCENTER);
+			game.drawText(g, game.w/2, game.h/2+10, "Ready", null, 3, Graphics.HCENTER);
 		}
 			
 		

@@ -252,8 +252,8 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
 				}
     	 		switch (align)
 	     		{
-		 			case 1 : {x -= txtWidth / 2;break;}
-		 			case 8 : {x -= txtWidth;}
+		 			case Graphics.HCENTER : {x -= txtWidth / 2;break;}
+		 			case Graphics.RIGHT : {x -= txtWidth;}
 	     		}
      			for (int cnt=1;cnt<=len;cnt++)
     	 		{
@@ -312,12 +312,12 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
   	{
     	int size = Math.min(w/6,h/6);
     	int retCode = 0;
-    	if (poix>=w-(3*size)/2 && poiy>h-(7*size)/2) {retCode += 32;}
-    	if (poix<=w-(5*size)/2 && poix>w-(size*4) && poiy>h-(7*size)/2) {retCode += 4;}
-    	if (poix>w-(size*4) && poiy>=h-size) {retCode += 64;}
-    	if (poix>w-(size*4) && poiy<=h-(size*2) && poiy>h-(7*size)/2) {retCode += 2;}
-    	if (!dragged && poix>w-(5*size)/2 && poix<w-(3*size)/2 && poiy>h-(size*2) && poiy<h-size) {retCode += 256;} 
-    	if (!dragged && poix>size && poix<size*2 && poiy>h-(size*2) && poiy<h-size) {retCode += 512;}
+    	if (poix>=w-(3*size)/2 && poiy>h-(7*size)/2) {retCode += RIGHT_PRESSED;}
+    	if (poix<=w-(5*size)/2 && poix>w-(size*4) && poiy>h-(7*size)/2) {retCode += LEFT_PRESSED;}
+    	if (poix>w-(size*4) && poiy>=h-size) {retCode += DOWN_PRESSED;}
+    	if (poix>w-(size*4) && poiy<=h-(size*2) && poiy>h-(7*size)/2) {retCode += UP_PRESSED;}
+    	if (!dragged && poix>w-(5*size)/2 && poix<w-(3*size)/2 && poiy>h-(size*2) && poiy<h-size) {retCode += FIRE_PRESSED;} 
+    	if (!dragged && poix>size && poix<size*2 && poiy>h-(size*2) && poiy<h-size) {retCode += GAME_A_PRESSED;}
     	return retCode;
    }
   /**
@@ -329,15 +329,15 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
    private static BBSKeys getAction (BBSKeys kcol, int key)
    {
    	kcol.clear();
-  	if ((key & 4) != 0) {kcol.left = true;}
-   	if ((key & 0x20) != 0) {kcol.right = true;}
-   	if ((key & 2) != 0) {kcol.up = true;}
-   	if ((key & 0x40) != 0) {kcol.down = true;}
-   	if ((key & 0x100) != 0) {kcol.fire = true;}
-   	if ((key & 0x200) != 0) {kcol.game_a = true;}
-   	if ((key & 0x400) != 0) {kcol.game_b = true;}
-   	if ((key & 0x800) != 0) {kcol.game_c = true;}
-   	if ((key & 0x1000) != 0) {kcol.game_d = true;}
+  	if ((key & LEFT_PRESSED) != 0) {kcol.left = true;}
+   	if ((key & RIGHT_PRESSED) != 0) {kcol.right = true;}
+   	if ((key & UP_PRESSED) != 0) {kcol.up = true;}
+   	if ((key & DOWN_PRESSED) != 0) {kcol.down = true;}
+   	if ((key & FIRE_PRESSED) != 0) {kcol.fire = true;}
+   	if ((key & GAME_A_PRESSED) != 0) {kcol.game_a = true;}
+   	if ((key & GAME_B_PRESSED) != 0) {kcol.game_b = true;}
+   	if ((key & GAME_C_PRESSED) != 0) {kcol.game_c = true;}
+   	if ((key & GAME_D_PRESSED) != 0) {kcol.game_d = true;}
    	return kcol;
    }
    /**
