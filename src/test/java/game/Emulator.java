@@ -39,10 +39,13 @@ public class Emulator {
         game = (BBSGame) get(midlet, "_game");
     }
 
-    /** Starts the MIDlet and waits until its animation loop has created the menu. */
+    /**
+     * Starts the MIDlet and waits until its animation loop has created the menu and the host shows the game:
+     * the host sets the current screen on its event thread, and drops the keys pressed before that.
+     */
     public static Emulator start(String midletClass) throws Exception {
         Emulator e = new Emulator(midletClass);
-        waitFor("the menu", () -> get(e.game, "menu") != null);
+        waitFor("the menu on screen", () -> get(e.game, "menu") != null && e.game.isShown());
         return e;
     }
 
