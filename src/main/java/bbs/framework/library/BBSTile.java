@@ -194,7 +194,6 @@ public final class BBSTile {
 			int ty = yp / tileHeight;
 			if(xp < 0 || yp < 0 || tx > width-1 || ty > height-1)
 				return 0;
-			if(ty < 0 || ty >= height) return 0;
 			if(layers[5+((guide-1)*layerSize)+(ty*width)+tx] != 0) {
 				int rs = layers[5+((guide-1)*layerSize)+(ty*width)+tx]&0xFF;
 				if(rs != 0)

@@ -321,8 +321,8 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
     	return retCode;
    }
   /**
-   * <p>Transform direction information (RIGHT,LEFT,UP,DOWN,FIRE, etc.) to kcol parameter.
-   * @param kcol : game kcol
+   * <p>Transform direction information (RIGHT,LEFT,UP,DOWN,FIRE, etc.) to the state of the keys (kcol).
+   * @param kcol : state of the keys
    * @param key : Key codes
    * @return : kcol
    */
@@ -621,7 +621,7 @@ public abstract class BBSGame extends GameCanvas implements BBSIGame
 	}
 	/**
 	* <p>Key pressed action 
-	* @param kcol : kcol 
+	* @param kcol : state of the keys
 	* @param time : Current time
 	*/
 	public void keyAction(BBSKeys kcol,int time)

@@ -80,7 +80,7 @@ public abstract class BBSLoader implements BBSILoader
 	public abstract void drawScreen (BBSGame game,Graphics g,int stage);
 	/** Key Press Listener
 	 * 
-	 * @param kcol kcol
+	 * @param kcol state of the keys
 	 * @param currTime Current Time
 	 */
 	public abstract void keyPress (BBSGame game,BBSKeys kcol,int currTime);

@@ -73,7 +73,7 @@ public abstract class BBSSmartSprite
 	/**
 	 * <p>Key pressed action 
 	 * @param game : Game engine
-	 * @param kcol : kcol
+	 * @param kcol : state of the keys
 	 * @param time : Current time
 	 */
 	public void keyPress (BBSSmartGame game,BBSKeys kcol,int time){}	

@@ -30,7 +30,7 @@ public abstract class BBSStory implements BBSIStory
 	public abstract void drawScreen (BBSGame game,Graphics g);
 	/** Key Press Listener
 	 * 
-	 * @param kcol kcol
+	 * @param kcol state of the keys
 	 * @param currTime Current Time
 	 */
 	public abstract void keyPress (BBSGame game,BBSKeys kcol,int currTime);
